@@ -1,0 +1,39 @@
+package app.files;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+import threecloudstech.pdf.compressor.app.R;
+
+public class ConfirmDeleteListener implements View.OnClickListener {
+    public final FileListAdapter adapter;
+    public final String path;
+    public final int position;
+
+    public ConfirmDeleteListener(FileListAdapter adapter, String path, int position) {
+        this.adapter = adapter;
+        this.path = path;
+        this.position = position;
+    }
+
+    public void onClick(View v) {
+        // The dialog closes and the row is removed only when the file is actually deleted. On
+        // failure the dialog stays open.
+        if (new File(this.path).delete()) {
+            this.adapter.deleteDialog.cancel();
+            try {
+                // If the position is out of range, a toast is shown, but the removal notification
+                // below still goes out.
+                this.adapter.files.remove(this.position);
+            } catch (Exception e) {
+                Toast.makeText(this.adapter.context, R.string.cantDelete, Toast.LENGTH_SHORT).show();
+            }
+            FileListAdapter fileListAdapter = this.adapter;
+            fileListAdapter.notifyItemRangeRemoved(this.position, 1);
+            return;
+        }
+        Toast.makeText(this.adapter.context, R.string.cantDelete, Toast.LENGTH_LONG).show();
+    }
+}

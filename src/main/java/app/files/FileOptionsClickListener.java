@@ -1,0 +1,43 @@
+package app.files;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.pdf.model.PdfFile;
+
+import threecloudstech.pdf.compressor.app.R;
+
+public class FileOptionsClickListener implements View.OnClickListener {
+    public final FileListAdapter adapter;
+    public final PdfFile object;
+    public final int position;
+
+    public FileOptionsClickListener(FileListAdapter adapter, PdfFile object, int position) {
+        this.adapter = adapter;
+        this.object = object;
+        this.position = position;
+    }
+
+    /**
+     * The position is the one captured at bind time.
+     */
+    public void onClick(View view) {
+        String name = this.object.name;
+        final String path = this.object.file.getAbsolutePath();
+        final int position2 = this.position;
+
+        // Bottom sheet offering open, share and delete for this file
+        (FileListAdapter.bottomSheet = new c.c.b.b.q.b_2(this.adapter.context)).requestWindowFeature(1);
+        FileListAdapter.bottomSheet.setCancelable(true);
+        FileListAdapter.bottomSheet.setCanceledOnTouchOutside(true);
+        FileListAdapter.bottomSheet.getWindow().setBackgroundDrawable(null);
+        View sheetView = View.inflate(this.adapter.context, R.layout.more_option_bottom_sheet, null);
+        ((TextView) sheetView.findViewById(R.id.file_name)).setText(name);
+        sheetView.findViewById(R.id.open_file_div).setOnClickListener(new SelectFileListener(this.adapter, path));
+        sheetView.findViewById(R.id.share_file_div).setOnClickListener(new ShareFileListener(this.adapter, path));
+        // The bind-time position is passed on so a confirmed delete removes the matching row.
+        sheetView.findViewById(R.id.delete_file_div).setOnClickListener(new DeleteDialogListener(this.adapter, path, position2));
+        FileListAdapter.bottomSheet.setContentView(sheetView);
+        FileListAdapter.bottomSheet.show();
+    }
+}

@@ -1,0 +1,211 @@
+package app.pdf.task;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.widget.Toast;
+
+import c.d.b.w0.b3;
+import c.d.b.w0.f2;
+import c.d.b.w0.h2;
+import c.d.b.w0.k0;
+import c.d.b.w0.k2;
+import c.d.b.w0.k3;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Decodes the qualifying streams with BitmapFactory, re-encodes them as JPEG at the given quality,
+ * and writes the document to outputPath.
+ */
+public class CompressTask extends AsyncTask<Void, Integer, Void> {
+    public final String outputPath;
+    public final String inputPath;
+    public final Context context;
+    public final int quality;
+    public final Context uiContext;
+    public final String originalPath;
+    public final Compressor compressor;
+
+    public CompressTask(Compressor compressor, String outputPath, String inputPath, Context context, int quality, Context uiContext, String originalPath) {
+        this.compressor = compressor;
+        this.outputPath = outputPath;
+        this.inputPath = inputPath;
+        this.context = context;
+        this.quality = quality;
+        this.uiContext = uiContext;
+        this.originalPath = originalPath;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        // Set on the main thread before doInBackground runs, so onPostExecute reads the same path.
+        compressor.outputPath = outputPath;
+    }
+
+    @Override
+    public Void doInBackground(Void... arg0) {
+        b3 reader;
+        try {
+            reader = new b3(inputPath);
+        } catch (Exception e) {
+            // A file that cannot be opened is reported as protected.
+            compressor.isProtected = true;
+            return null;
+        }
+        // Setting isProtected here does not stop the work. The file is still processed and
+        // written; only onPostExecute's outcome changes.
+        if (reader.k) {
+            compressor.isProtected = true;
+        }
+
+        compressor.pageCount = reader.C();
+        compressor.progressDialog.setMax(compressor.pageCount);
+        Bitmap bitmap = null;
+
+        // Indexes run from 0 to pageCount - 1. On cancellation the loop stops, but the partly
+        // processed document is still written.
+        for (int page = 0; page < compressor.pageCount; ) {
+            if (isCancelled()) {
+                break;
+            }
+            k2 dictionary = reader.s(page);
+            if (dictionary != null) {
+                boolean isImage = dictionary.J();
+                if (isImage) {
+                    k0 pd = (k0) dictionary;
+                    k2 PDFobj = pd.O(f2.b6);
+
+                    if (PDFobj != null && PDFobj.toString().equals(f2.P2.toString())) {
+                        try {
+                            c.d.b.w0.r4.a_2 raw_image = new c.d.b.w0.r4.a_2(pd);
+                            byte[] bytes = raw_image.b;
+
+                            pd.f.clear();
+
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            if (bitmap != null)
+                                options.inBitmap = bitmap;
+
+                            options.inPurgeable = true;
+                            options.inInputShareable = true;
+                            options.inTempStorage = new byte[16 * 1024];
+
+                            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+
+                            if (bitmap != null) {
+                                int width = bitmap.getWidth();
+                                int height = bitmap.getHeight();
+
+                                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                                // quality is the JPEG quality, from 0 to 100.
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, this.quality, stream);
+                                pd.f0(stream.toByteArray(), false, 9);
+                                pd.a0(f2.N1, f2.N0);
+                                stream.close();
+                                pd.f.clear();
+                                pd.f0(stream.toByteArray(), false, 0);
+                                pd.a0(f2.Q6, f2.F7);
+                                pd.a0(f2.b6, f2.P2);
+                                pd.a0(f2.N1, f2.N0);
+                                pd.a0(f2.u7, new h2(width));
+                                pd.a0(f2.B2, new h2(height));
+                                pd.a0(f2.O, new h2(8));
+                                pd.a0(f2.v0, f2.Z0);
+
+                                bitmap.recycle();
+                                bitmap = null;
+                            }
+                        } catch (OutOfMemoryError er) {
+                            er.printStackTrace();
+                        } catch (Exception error) {
+                            error.printStackTrace();
+                        }
+                    }
+                    // Progress is published as index + 1, so the last step reports pageCount.
+                    publishProgress(page + 1);
+                }
+            }
+            page++;
+        }
+
+        reader.R();
+
+        try {
+            k3 writer = new k3(reader, new FileOutputStream(outputPath));
+            writer.b();
+            writer.a();
+        } catch (Exception error) {
+            // Toasts can only be shown from the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(uiContext, "Fail to compress file", Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+
+        this.compressor.outputSize = new File(outputPath).length();
+        Formatter.formatShortFileSize(this.context, this.compressor.outputSize);
+        // Saved percentage. For example, 250,000 of 1,000,000 bytes gives 100 - 25 = "75%".
+        // originalSize must be non-null and non-zero, or this throws.
+        this.compressor.percentText = String.valueOf(100 - (int) ((compressor.outputSize * 100) / compressor.originalSize)) + "%";
+
+        // Registers the output with the media scanner so other apps can find it.
+        MediaScannerConnection.scanFile(
+                context,
+                new String[]{outputPath},
+                new String[]{"application/pdf"},
+                null
+        );
+        return null;
+    }
+
+    @Override
+    public void onProgressUpdate(Integer... progress) {
+        super.onProgressUpdate(progress);
+        // Integer percent. For example, step 3 of 8 gives 300 / 8 = 37, shown as "compressing37%".
+        this.compressor.progressDialog.setMessage("compressing" + String.valueOf((int) (progress[0] * 100.0f) / this.compressor.pageCount) + "%");
+    }
+
+    @Override
+    public void onPostExecute(Void dummy) {
+        super.onPostExecute(dummy);
+        File isNewPdf = new File(this.compressor.outputPath);
+        File isOldPdf = new File(this.originalPath);
+
+        // Protected input only gets a message; no size comparison or cleanup follows.
+        if(this.compressor.isProtected) {
+            Toast.makeText(this.context, "Can't compress. file is protected !", Toast.LENGTH_SHORT).show();
+        }else {
+
+            try {
+                if (!isNewPdf.isDirectory() && !isOldPdf.isDirectory()) {
+                    Long newPdfSize = isNewPdf.length();
+                    Long oldPdfSize = isOldPdf.length();
+                    // When the output is not smaller, moveFile gets the original and deletes the
+                    // compressed output. Larger and equal sizes are handled alike.
+                    if (newPdfSize.compareTo(oldPdfSize) > 0) {
+                        this.compressor.moveFile(isOldPdf, isNewPdf);
+                        Toast.makeText(this.context, " file is already compressed !", Toast.LENGTH_SHORT).show();
+                    } else if (newPdfSize.compareTo(oldPdfSize) < 0) {
+                        // The compressed file is smaller, so it is kept.
+                    } else if (newPdfSize.compareTo(oldPdfSize) == 0) {
+                        this.compressor.moveFile(isOldPdf, isNewPdf);
+                        Toast.makeText(this.context, "file is already compressed !", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            } catch (Exception ignored) {
+
+            }
+        }
+    }
+}
