@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.pdf.model.PdfFile;
 
 import b.v.z;
@@ -33,7 +35,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
     public Context context;
     public Dialog deleteDialog;
     public c.c.b.a.a.i interstitialAd;
-    public static c.c.b.b.q.b_2 bottomSheet;
+    public static BottomSheetDialog bottomSheet;
 
     public class FileViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout infoLayout;

@@ -3,6 +3,8 @@ package app.files;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.pdf.model.PdfFile;
 
 import threecloudstech.pdf.compressor.app.R;
@@ -27,7 +29,7 @@ public class FileOptionsClickListener implements View.OnClickListener {
         final int position2 = this.position;
 
         // Bottom sheet offering open, share and delete for this file
-        (FileListAdapter.bottomSheet = new c.c.b.b.q.b_2(this.adapter.context)).requestWindowFeature(1);
+        (FileListAdapter.bottomSheet = new BottomSheetDialog(this.adapter.context)).requestWindowFeature(1);
         FileListAdapter.bottomSheet.setCancelable(true);
         FileListAdapter.bottomSheet.setCanceledOnTouchOutside(true);
         FileListAdapter.bottomSheet.getWindow().setBackgroundDrawable(null);

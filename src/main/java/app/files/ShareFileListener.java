@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ShareCompat;
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 import threecloudstech.pdf.compressor.app.R;
@@ -24,7 +27,7 @@ public class ShareFileListener implements View.OnClickListener {
         Context context = this.adapter.context;
         // The bottom sheet is non-null here because this listener is only created after
         // FileOptionsClickListener assigns it.
-        Uri uri = b.i.e.b_2.b(context, "threecloudstech.pdf.compressor.app", new File(this.filePath));
+        Uri uri = FileProvider.getUriForFile(context, "threecloudstech.pdf.compressor.app", new File(this.filePath));
         if (FileListAdapter.bottomSheet.isShowing()) {
             FileListAdapter.bottomSheet.cancel();
         }
@@ -32,12 +35,12 @@ public class ShareFileListener implements View.OnClickListener {
             // If the context is not an Activity, the cast throws and the catch below shows the
             // failure toast.
             Activity activity = (Activity) context;
-            b.i.d.e_2 shareBuilder = new b.i.d.e_2(activity);
+            ShareCompat.IntentBuilder shareBuilder = new ShareCompat.IntentBuilder(activity);
             // The MIME type is read from the resolver for this uri.
             String type = context.getContentResolver().getType(uri);
-            shareBuilder.b.setType(type);
-            shareBuilder.c(uri);
-            Intent shareIntent = shareBuilder.b();
+            shareBuilder.setType(type);
+            shareBuilder.setStream(uri);
+            Intent shareIntent = shareBuilder.getIntent();
             // Grant read access on the content uri to the receiving app
             shareIntent.addFlags(1);
             Intent chooser = Intent.createChooser(shareIntent, context.getResources().getString(R.string.share_this_file_via));

@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.a0;
-import b.l.d.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.files.FileListAdapter;
 import app.pdf.model.PdfFile;
@@ -48,26 +48,26 @@ public class CompressedFragment extends Fragment {
     public FileListAdapter adapter;
 
     @Override
-    public void R(boolean isVisibleToUser) {
-        super.R(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             // Re-attach this fragment so its file list is reloaded.
-            r fragmentManager = this.s;
+            FragmentManager fragmentManager = getFragmentManager();
             // The fragment must already be in a manager when it becomes visible; otherwise this
             // throws instead of building the transaction.
             if (fragmentManager == null) {
                 throw new NullPointerException();
             }
-            b.l.d.a_2 transaction = new b.l.d.a_2(fragmentManager);
-            transaction.d(this);
-            transaction.b(new a0.a_2(7, this));
-            transaction.h(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.detach(this);
+            transaction.attach(this);
+            transaction.commit();
         }
     }
 
     @Override
-    public View z(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View view;
@@ -80,18 +80,18 @@ public class CompressedFragment extends Fragment {
         }
 
         new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(g());
-        context = g();
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        context = getActivity();
         // External storage root, then the app_name string, then a slash. This is the only folder
         // this fragment scans, together with its subfolders.
-        String mSavedPath = Environment.getExternalStorageDirectory() + "/" + p().getString(threecloudstech.pdf.compressor.app.R.string.app_name) + "/";
+        String mSavedPath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(threecloudstech.pdf.compressor.app.R.string.app_name) + "/";
         outputFolder = new File(mSavedPath);
 
         // If mkdirs fails, the scan finds no listing and the empty layout is shown.
         if (!outputFolder.exists()) outputFolder.mkdirs();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         progressBar = (ProgressBar) view.findViewById(threecloudstech.pdf.compressor.app.R.id.progressbarLoader);
         recyclerView = (RecyclerView) view.findViewById(threecloudstech.pdf.compressor.app.R.id.listview);
         emptyLayout = (LinearLayout) view.findViewById(threecloudstech.pdf.compressor.app.R.id.emptyListLayout);
@@ -134,7 +134,7 @@ public class CompressedFragment extends Fragment {
             if (Dashboard.loadingDialog != null) {
                 Dashboard.loadingDialog.dismiss();
 
-                SharedPreferences preferences = Dashboard.prefsHelper.preferences;
+                SharedPreferences preferences = Dashboard.prefsHelper.prefs;
                 if (preferences != null) {
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("FileCompresed", false);
@@ -149,12 +149,12 @@ public class CompressedFragment extends Fragment {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 try {
-                    // Reverses the scanner's order, which follows the folder listing rather than
-                    // dates, so this is not a date sort.
+                    // Sorts by date, then reverses, so the newest file comes first.
+                    Collections.sort(files);
                     Collections.reverse(files);
                 } catch (Exception e) {
                 }
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false);
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(mLayoutManager);
                 adapter = new FileListAdapter(context, files, true);
                 // DeviceFragment writes the same Dashboard fields, so they hold whichever list
@@ -169,12 +169,12 @@ public class CompressedFragment extends Fragment {
     }
 
     @Override
-    public void x(Activity activity) {
-        super.x(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDetach() {
+        super.onDetach();
     }
 }

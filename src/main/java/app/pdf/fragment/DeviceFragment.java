@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.a0;
-import b.l.d.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.files.FileListAdapter;
 import app.pdf.model.PdfFile;
@@ -47,26 +47,26 @@ public class DeviceFragment extends Fragment {
     public FileListAdapter adapter;
 
     @Override
-    public void R(boolean isVisibleToUser) {
-        super.R(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             // Re-attach this fragment so its file list is reloaded.
-            r fragmentManager = this.s;
+            FragmentManager fragmentManager = getFragmentManager();
             // The fragment must already be in a manager when it becomes visible; otherwise this
             // throws.
             if (fragmentManager == null) {
                 throw new NullPointerException();
             }
-            b.l.d.a_2 transaction = new b.l.d.a_2(fragmentManager);
-            transaction.d(this);
-            transaction.b(new a0.a_2(7, this));
-            transaction.h(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.detach(this);
+            transaction.attach(this);
+            transaction.commit();
         }
     }
 
     @Override
-    public View z(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View view;
@@ -79,12 +79,12 @@ public class DeviceFragment extends Fragment {
         }
 
         new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(g());
-        context = g();
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        context = getActivity();
 
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         progressBar = (ProgressBar) view.findViewById(threecloudstech.pdf.compressor.app.R.id.progressbarLoader);
         recyclerView = (RecyclerView) view.findViewById(threecloudstech.pdf.compressor.app.R.id.listview);
         emptyLayout = (LinearLayout) view.findViewById(threecloudstech.pdf.compressor.app.R.id.emptyListLayout);
@@ -129,10 +129,11 @@ public class DeviceFragment extends Fragment {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 try {
-                // Reverses the listing order; the result is not sorted by date.
+                // Sorts by date, then reverses, so the newest file comes first.
+                Collections.sort(files);
                 Collections.reverse(files);
                 }catch (Exception e){}
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false);
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(mLayoutManager);
                 adapter = new FileListAdapter(context, files, false);
                 // CompressedFragment writes the same Dashboard fields, so they hold whichever list
@@ -147,12 +148,12 @@ public class DeviceFragment extends Fragment {
     }
 
     @Override
-    public void x(Activity activity) {
-        super.x(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDetach() {
+        super.onDetach();
     }
 }

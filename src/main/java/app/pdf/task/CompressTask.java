@@ -10,12 +10,13 @@ import android.os.Looper;
 import android.text.format.Formatter;
 import android.widget.Toast;
 
-import c.d.b.w0.b3;
-import c.d.b.w0.f2;
-import c.d.b.w0.h2;
-import c.d.b.w0.k0;
-import c.d.b.w0.k2;
-import c.d.b.w0.k3;
+import com.itextpdf.text.pdf.PRStream;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfNumber;
+import com.itextpdf.text.pdf.PdfObject;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfStamper;
+import com.itextpdf.text.pdf.parser.PdfImageObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,25 +50,26 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
         super.onPreExecute();
         // Set on the main thread before doInBackground runs, so onPostExecute reads the same path.
         compressor.outputPath = outputPath;
+        compressor.progressDialog.show();
     }
 
     @Override
     public Void doInBackground(Void... arg0) {
-        b3 reader;
+        PdfReader reader;
         try {
-            reader = new b3(inputPath);
+            reader = new PdfReader(inputPath);
         } catch (Exception e) {
             // A file that cannot be opened is reported as protected.
             compressor.isProtected = true;
             return null;
         }
-        // Setting isProtected here does not stop the work. The file is still processed and
-        // written; only onPostExecute's outcome changes.
-        if (reader.k) {
+        // An encrypted file is reported as protected too, and nothing is written.
+        if (reader.isEncrypted()) {
             compressor.isProtected = true;
+            return null;
         }
 
-        compressor.pageCount = reader.C();
+        compressor.pageCount = reader.getXrefSize();
         compressor.progressDialog.setMax(compressor.pageCount);
         Bitmap bitmap = null;
 
@@ -77,19 +79,19 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
             if (isCancelled()) {
                 break;
             }
-            k2 dictionary = reader.s(page);
+            PdfObject dictionary = reader.getPdfObject(page);
             if (dictionary != null) {
-                boolean isImage = dictionary.J();
+                boolean isImage = dictionary.isStream();
                 if (isImage) {
-                    k0 pd = (k0) dictionary;
-                    k2 PDFobj = pd.O(f2.b6);
+                    PRStream pd = (PRStream) dictionary;
+                    PdfObject PDFobj = pd.get(PdfName.SUBTYPE);
 
-                    if (PDFobj != null && PDFobj.toString().equals(f2.P2.toString())) {
+                    if (PDFobj != null && PDFobj.toString().equals(PdfName.IMAGE.toString())) {
                         try {
-                            c.d.b.w0.r4.a_2 raw_image = new c.d.b.w0.r4.a_2(pd);
-                            byte[] bytes = raw_image.b;
+                            PdfImageObject raw_image = new PdfImageObject(pd);
+                            byte[] bytes = raw_image.getImageAsBytes();
 
-                            pd.f.clear();
+                            pd.clear();
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             if (bitmap != null)
@@ -108,18 +110,18 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 // quality is the JPEG quality, from 0 to 100.
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, this.quality, stream);
-                                pd.f0(stream.toByteArray(), false, 9);
-                                pd.a0(f2.N1, f2.N0);
+                                pd.setData(stream.toByteArray(), false, 9);
+                                pd.put(PdfName.FILTER, PdfName.DCTDECODE);
                                 stream.close();
-                                pd.f.clear();
-                                pd.f0(stream.toByteArray(), false, 0);
-                                pd.a0(f2.Q6, f2.F7);
-                                pd.a0(f2.b6, f2.P2);
-                                pd.a0(f2.N1, f2.N0);
-                                pd.a0(f2.u7, new h2(width));
-                                pd.a0(f2.B2, new h2(height));
-                                pd.a0(f2.O, new h2(8));
-                                pd.a0(f2.v0, f2.Z0);
+                                pd.clear();
+                                pd.setData(stream.toByteArray(), false, 0);
+                                pd.put(PdfName.TYPE, PdfName.XOBJECT);
+                                pd.put(PdfName.SUBTYPE, PdfName.IMAGE);
+                                pd.put(PdfName.FILTER, PdfName.DCTDECODE);
+                                pd.put(PdfName.WIDTH, new PdfNumber(width));
+                                pd.put(PdfName.HEIGHT, new PdfNumber(height));
+                                pd.put(PdfName.BITSPERCOMPONENT, new PdfNumber(8));
+                                pd.put(PdfName.COLORSPACE, PdfName.DEVICERGB);
 
                                 bitmap.recycle();
                                 bitmap = null;
@@ -137,12 +139,12 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
             page++;
         }
 
-        reader.R();
+        reader.removeUnusedObjects();
 
         try {
-            k3 writer = new k3(reader, new FileOutputStream(outputPath));
-            writer.b();
-            writer.a();
+            PdfStamper writer = new PdfStamper(reader, new FileOutputStream(outputPath));
+            writer.setFullCompression();
+            writer.close();
         } catch (Exception error) {
             // Toasts can only be shown from the main thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -179,6 +181,7 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
     @Override
     public void onPostExecute(Void dummy) {
         super.onPostExecute(dummy);
+        this.compressor.progressDialog.dismiss();
         File isNewPdf = new File(this.compressor.outputPath);
         File isOldPdf = new File(this.originalPath);
 

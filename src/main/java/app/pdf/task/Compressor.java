@@ -3,6 +3,8 @@ package app.pdf.task;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -34,12 +36,12 @@ public class Compressor {
         }
     }
     /**
-     * Hands source and a same-named file in target's folder to d.a.a.a.a_2.a, then deletes target
+     * Copies source to a same-named file in target's folder with FileUtils.copyFile, then deletes target
      * even if that call throws IOException.
      */
     public void moveFile(File source, File target){
         try{
-            d.a.a.a.a_2.a(source, new File(target.getParentFile() + "/" + source.getName()));
+            FileUtils.copyFile(source, new File(target.getParentFile() + "/" + source.getName()));
             deleteFile(target);
         }catch (IOException e){
             deleteFile(target);

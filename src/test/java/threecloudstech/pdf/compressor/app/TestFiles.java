@@ -1,0 +1,83 @@
+package threecloudstech.pdf.compressor.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.pdf.fragment.CompressedFragment;
+import app.pdf.fragment.DeviceFragment;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Writes PDFs to the test's external storage and runs Dashboard on them. */
+public class TestFiles {
+    public static File storage() {
+        return Environment.getExternalStorageDirectory();
+    }
+
+    /** A one-page PDF at dir/name, modified at the given time; image is a JPEG to embed, or null. */
+    public static File pdf(File dir, String name, long modified, byte[] image, String userPassword, String ownerPassword) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Document document = new Document();
+        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+        if (ownerPassword != null) {
+            writer.setEncryption(userPassword == null ? null : userPassword.getBytes(), ownerPassword.getBytes(), 0, PdfWriter.ENCRYPTION_AES_128);
+        }
+        document.open();
+        document.add(new Paragraph(name));
+        if (image != null) {
+            document.add(Image.getInstance(image));
+        }
+        document.close();
+        file.setLastModified(modified);
+        return file;
+    }
+
+    public static File pdf(File dir, String name, long modified) throws Exception {
+        return pdf(dir, name, modified, null, null, null);
+    }
+
+    /** AsyncTasks run in place, and their results reach the main thread on idle. */
+    public static void runTasksInPlace() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    public static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+    }
+
+    public static ActivityController<Dashboard> startDashboard() {
+        runTasksInPlace();
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** Shows the tab (0 Device, 1 Compressed) and returns its list, laid out. */
+    public static RecyclerView list(Dashboard dashboard, int tab) {
+        dashboard.pager.setCurrentItem(tab);
+        idle();
+        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+            if (tab == 0 && fragment instanceof DeviceFragment) return ((DeviceFragment) fragment).recyclerView;
+            if (tab == 1 && fragment instanceof CompressedFragment) return ((CompressedFragment) fragment).recyclerView;
+        }
+        return null;
+    }
+}
