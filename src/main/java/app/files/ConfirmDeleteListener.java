@@ -24,8 +24,7 @@ public class ConfirmDeleteListener implements View.OnClickListener {
         if (new File(this.path).delete()) {
             this.adapter.deleteDialog.cancel();
             try {
-                // If the position is out of range, a toast is shown, but the removal notification
-                // below still goes out.
+                // The position is this file's row, looked up when the options sheet opened.
                 this.adapter.files.remove(this.position);
             } catch (Exception e) {
                 Toast.makeText(this.adapter.context, R.string.cantDelete, Toast.LENGTH_SHORT).show();

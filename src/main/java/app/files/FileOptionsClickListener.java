@@ -21,12 +21,13 @@ public class FileOptionsClickListener implements View.OnClickListener {
     }
 
     /**
-     * The position is the one captured at bind time.
+     * The position is looked up when the sheet opens: rows below a deleted one are not bound
+     * again, so the bind-time position can be stale.
      */
     public void onClick(View view) {
         String name = this.object.name;
         final String path = this.object.file.getAbsolutePath();
-        final int position2 = this.position;
+        final int position2 = this.adapter.files.indexOf(this.object);
 
         // Bottom sheet offering open, share and delete for this file
         (FileListAdapter.bottomSheet = new BottomSheetDialog(this.adapter.context)).requestWindowFeature(1);
@@ -37,7 +38,7 @@ public class FileOptionsClickListener implements View.OnClickListener {
         ((TextView) sheetView.findViewById(R.id.file_name)).setText(name);
         sheetView.findViewById(R.id.open_file_div).setOnClickListener(new SelectFileListener(this.adapter, path));
         sheetView.findViewById(R.id.share_file_div).setOnClickListener(new ShareFileListener(this.adapter, path));
-        // The bind-time position is passed on so a confirmed delete removes the matching row.
+        // The file's current position is passed on so a confirmed delete removes its own row.
         sheetView.findViewById(R.id.delete_file_div).setOnClickListener(new DeleteDialogListener(this.adapter, path, position2));
         FileListAdapter.bottomSheet.setContentView(sheetView);
         FileListAdapter.bottomSheet.show();
