@@ -80,4 +80,15 @@ public class TestFiles {
         }
         return null;
     }
+
+    /** A 400 x 400 JPEG of noise at quality 100, which compresses well at lower quality. */
+    public static byte[] jpeg() {
+        int[] pixels = new int[400 * 400];
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(pixels, 400, 400, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+        return out.toByteArray();
+    }
 }
