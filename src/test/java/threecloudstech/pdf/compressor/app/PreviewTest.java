@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.prefs.PreferenceStore;
 
 import com.itextpdf.text.pdf.PdfName;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,12 +132,7 @@ public class PreviewTest {
         assertFalse(Dashboard.loadingDialog.isShowing());
         assertEquals(1, dashboard.pager.getCurrentItem());
         assertFalse(Dashboard.prefsHelper.prefs.getBoolean("FileCompresed", true));
-        RecyclerView list = list(dashboard, 1);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(((TextView) list.getLayoutManager().findViewByPosition(i).findViewById(R.id.pdfname)).getText().toString());
-        }
-        return rows;
+        return names(list(dashboard, 1));
     }
 
     @Test

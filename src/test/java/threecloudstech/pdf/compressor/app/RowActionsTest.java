@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +51,6 @@ public class RowActionsTest {
 
     Dialog deleteDialog() {
         return ((FileListAdapter) list.getAdapter()).deleteDialog;
-    }
-
-    List<String> rows() {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(((TextView) list.getLayoutManager().findViewByPosition(i).findViewById(R.id.pdfname)).getText().toString());
-        }
-        return rows;
     }
 
     void assertPreviewStartedFor(String name) {
@@ -128,7 +119,7 @@ public class RowActionsTest {
         idle();
         assertFalse(deleteDialog().isShowing());
         assertFalse(new File(storage(), "a.pdf").exists());
-        assertEquals(List.of("b.pdf"), rows());
+        assertEquals(List.of("b.pdf"), names(list));
     }
 
     @Test
@@ -139,7 +130,7 @@ public class RowActionsTest {
         deleteDialog().findViewById(R.id.cancel).performClick();
         assertFalse(deleteDialog().isShowing());
         assertTrue(new File(storage(), "a.pdf").exists());
-        assertEquals(List.of("a.pdf"), rows());
+        assertEquals(List.of("a.pdf"), names(list));
 
         tap(0, R.id.info);
         tapSheet(R.id.delete_file_div);
@@ -147,7 +138,7 @@ public class RowActionsTest {
         deleteDialog().findViewById(R.id.delete).performClick();
         assertEquals(dashboard.getString(R.string.cantDelete), ShadowToast.getTextOfLatestToast());
         assertTrue(deleteDialog().isShowing());
-        assertEquals(List.of("a.pdf"), rows());
+        assertEquals(List.of("a.pdf"), names(list));
     }
 
     @Test
@@ -161,6 +152,6 @@ public class RowActionsTest {
         }
         assertFalse(new File(storage(), "c.pdf").exists());
         assertFalse(new File(storage(), "b.pdf").exists());
-        assertEquals(List.of("a.pdf"), rows());
+        assertEquals(List.of("a.pdf"), names(list));
     }
 }

@@ -91,4 +91,13 @@ public class TestFiles {
                 .compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
         return out.toByteArray();
     }
+
+    /** The file names of the list's rows, top first. */
+    public static java.util.List<String> names(RecyclerView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((android.widget.TextView) list.getLayoutManager().findViewByPosition(i).findViewById(R.id.pdfname)).getText().toString());
+        }
+        return names;
+    }
 }
