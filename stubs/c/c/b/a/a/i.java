@@ -8,21 +8,17 @@ import c.c.b.a.e.a.dk2;
 
 public class i {
     public final dk2 a = new dk2();
-    public String unitId;
-    public b_2 listener;
 
     public i(Context context) {
     }
 
     public void c(String unitId) {
-        this.unitId = unitId;
     }
 
     public void a(d_2 request) {
     }
 
     public void b(b_2 listener) {
-        this.listener = listener;
     }
 
     public void e() {
