@@ -45,6 +45,7 @@ public final class WriterOptions extends BitFlags {
             copy.indent = this.indent;
             copy.newline = this.newline;
             copy.lineWidth = this.lineWidth;
+            copy.pretty = this.pretty;
             return copy;
         } catch (OptionsException e) {
             return null;

@@ -91,8 +91,6 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
                             PdfImageObject raw_image = new PdfImageObject(pd);
                             byte[] bytes = raw_image.getImageAsBytes();
 
-                            pd.clear();
-
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             if (bitmap != null)
                                 options.inBitmap = bitmap;
@@ -103,7 +101,10 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
 
                             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 
+                            // The dictionary is emptied only once the image has been decoded, so an
+                            // image the decoder cannot read stays as it was.
                             if (bitmap != null) {
+                                pd.clear();
                                 int width = bitmap.getWidth();
                                 int height = bitmap.getHeight();
 
@@ -153,6 +154,9 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
                     Toast.makeText(uiContext, "Fail to compress file", Toast.LENGTH_LONG).show();
                 }
             });
+            // A partly written output is not kept as the compressed file.
+            new File(outputPath).delete();
+            return null;
         }
 
         this.compressor.outputSize = new File(outputPath).length();

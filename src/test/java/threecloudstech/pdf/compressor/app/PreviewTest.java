@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import app.prefs.PreferenceStore;
 
+import com.itextpdf.text.Image;
+import com.itextpdf.text.pdf.PdfDictionary;
 import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +67,7 @@ public class PreviewTest {
 
     @Test
     public void mediumWritesASmallerPdfWithTheSameImage() throws Exception {
-        File input = pdf(storage(), "photo.pdf", 1700000000000L, jpeg(), null, null);
+        File input = pdf(storage(), "photo.pdf", 1700000000000L, null, null, jpeg());
         Preview preview = compress(input, R.id.medium);
 
         assertEquals("photo.pdf", ((TextView) preview.findViewById(R.id.name)).getText().toString());
@@ -80,9 +83,21 @@ public class PreviewTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** As on a device, the decoder cannot read a JPEG 2000 image, so it stays as it was beside the compressed one. */
+    @Test
+    public void anImageTheDecoderCannotReadIsKeptWhole() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        compress(pdf(storage(), "two.pdf", 1, null, null, jpeg(), Image.getInstance(PreviewTest.class.getResource("/image.jp2"))), R.id.medium);
+        PdfReader reader = new PdfReader(output("compress_medium_two.pdf").getPath());
+        PdfDictionary images = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
+        List<PdfName> filters = new java.util.ArrayList<>();
+        for (PdfName name : images.getKeys()) filters.add(images.getAsStream(name).getAsName(PdfName.FILTER));
+        assertTrue(filters.containsAll(List.of(PdfName.DCTDECODE, PdfName.JPXDECODE)));
+    }
+
     @Test
     public void anOwnerPasswordPdfIsNotCompressed() throws Exception {
-        compress(pdf(storage(), "owned.pdf", 1, jpeg(), null, "owner"), R.id.medium);
+        compress(pdf(storage(), "owned.pdf", 1, null, "owner", jpeg()), R.id.medium);
         assertEquals("Can't compress. file is protected !", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(output("compress_medium_owned.pdf").exists());
@@ -90,7 +105,7 @@ public class PreviewTest {
 
     @Test
     public void aUserPasswordPdfIsNotCompressed() throws Exception {
-        compress(pdf(storage(), "locked.pdf", 1, jpeg(), "user", "owner"), R.id.high);
+        compress(pdf(storage(), "locked.pdf", 1, "user", "owner", jpeg()), R.id.high);
         assertEquals("Can't compress. file is protected !", ShadowToast.getTextOfLatestToast());
         assertFalse(output("compress_high_locked.pdf").exists());
     }
@@ -106,7 +121,7 @@ public class PreviewTest {
 
     @Test
     public void thePasswordDialogOpensTheFileWithTheRightPassword() throws Exception {
-        Preview.filePath = pdf(storage(), "locked.pdf", 1, null, "user", "owner").getPath();
+        Preview.filePath = pdf(storage(), "locked.pdf", 1, "user", "owner").getPath();
         Preview preview = preview(null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof Preview.PasswordDialog);
@@ -137,7 +152,7 @@ public class PreviewTest {
 
     @Test
     public void dashboardShowsTheNewFileOnTheCompressedTab() throws Exception {
-        pdf(storage(), "photo.pdf", 1700000000000L, jpeg(), null, null);
+        pdf(storage(), "photo.pdf", 1700000000000L, null, null, jpeg());
         ActivityController<Dashboard> controller = startDashboard();
 
         assertEquals(List.of("compress_high_photo.pdf"), compressAndReturn(controller, 0, R.id.high));

@@ -29,8 +29,8 @@ public class TestFiles {
         return Environment.getExternalStorageDirectory();
     }
 
-    /** A one-page PDF at dir/name, modified at the given time; image is a JPEG to embed, or null. */
-    public static File pdf(File dir, String name, long modified, byte[] image, String userPassword, String ownerPassword) throws Exception {
+    /** A one-page PDF at dir/name, modified at the given time; images are embedded after its text. */
+    public static File pdf(File dir, String name, long modified, String userPassword, String ownerPassword, Image... images) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
         Document document = new Document();
@@ -40,8 +40,8 @@ public class TestFiles {
         }
         document.open();
         document.add(new Paragraph(name));
-        if (image != null) {
-            document.add(Image.getInstance(image));
+        for (Image image : images) {
+            document.add(image);
         }
         document.close();
         file.setLastModified(modified);
@@ -49,7 +49,7 @@ public class TestFiles {
     }
 
     public static File pdf(File dir, String name, long modified) throws Exception {
-        return pdf(dir, name, modified, null, null, null);
+        return pdf(dir, name, modified, null, null);
     }
 
     /** AsyncTasks run in place, and their results reach the main thread on idle. */
@@ -82,14 +82,14 @@ public class TestFiles {
     }
 
     /** A 400 x 400 JPEG of noise at quality 100, which compresses well at lower quality. */
-    public static byte[] jpeg() {
+    public static Image jpeg() throws Exception {
         int[] pixels = new int[400 * 400];
         java.util.Random random = new java.util.Random(1);
         for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(pixels, 400, 400, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
-        return out.toByteArray();
+        return Image.getInstance(out.toByteArray());
     }
 
     /** The file names of the list's rows, top first. */
