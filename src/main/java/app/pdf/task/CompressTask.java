@@ -155,7 +155,7 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
                 }
             });
             // A partly written output is not kept as the compressed file.
-            new File(outputPath).delete();
+            this.compressor.deleteFile(new File(outputPath));
             return null;
         }
 
