@@ -2,6 +2,7 @@ package app.files;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 
 import threecloudstech.pdf.compressor.app.R;
 
@@ -24,7 +25,7 @@ public class DeleteDialogListener implements View.OnClickListener {
         if (FileListAdapter.bottomSheet.isShowing()) {
             FileListAdapter.bottomSheet.cancel();
         }
-        (adapter.deleteDialog = new Dialog(adapter.context)).requestWindowFeature(1);
+        (adapter.deleteDialog = new Dialog(adapter.context)).requestWindowFeature(Window.FEATURE_NO_TITLE);
         adapter.deleteDialog.setCancelable(true);
         adapter.deleteDialog.setCanceledOnTouchOutside(true);
         adapter.deleteDialog.getWindow().setBackgroundDrawable(null);

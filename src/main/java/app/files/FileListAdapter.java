@@ -73,8 +73,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.files = files;
         if (isPortrite) {
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             boolean connected = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
             if (connected) {
                 z.i0(this.context, new EmptyAdListener(this));
@@ -118,9 +117,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 this.interstitialAd.e();
             } else {
                 Intent i = new Intent(this.context, Preview.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context is not required
-                // to be an Activity.
-                i.setFlags(268435456);
+                // A new task is needed because the context is not required to be an Activity.
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(i);
             }
             // The listener is set on every call, so each call replaces the previous one.
@@ -131,7 +129,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
                 public void a() {
                     Intent i = new Intent(FileListAdapter.this.context, Preview.class);
-                    i.setFlags(268435456);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     FileListAdapter.this.context.startActivity(i);
                 }
 
@@ -151,7 +149,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         }
         // This is the path taken when no ad was created.
         Intent i = new Intent(this.context, Preview.class);
-        i.setFlags(268435456);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(i);
     }
 }

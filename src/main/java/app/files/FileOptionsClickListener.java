@@ -1,6 +1,7 @@
 package app.files;
 
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -30,7 +31,7 @@ public class FileOptionsClickListener implements View.OnClickListener {
         final int position2 = this.adapter.files.indexOf(this.object);
 
         // Bottom sheet offering open, share and delete for this file
-        (FileListAdapter.bottomSheet = new BottomSheetDialog(this.adapter.context)).requestWindowFeature(1);
+        (FileListAdapter.bottomSheet = new BottomSheetDialog(this.adapter.context)).requestWindowFeature(Window.FEATURE_NO_TITLE);
         FileListAdapter.bottomSheet.setCancelable(true);
         FileListAdapter.bottomSheet.setCanceledOnTouchOutside(true);
         FileListAdapter.bottomSheet.getWindow().setBackgroundDrawable(null);

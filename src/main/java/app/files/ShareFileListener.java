@@ -42,11 +42,11 @@ public class ShareFileListener implements View.OnClickListener {
             shareBuilder.setStream(uri);
             Intent shareIntent = shareBuilder.getIntent();
             // Grant read access on the content uri to the receiving app
-            shareIntent.addFlags(1);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent chooser = Intent.createChooser(shareIntent, context.getResources().getString(R.string.share_this_file_via));
-            // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
-            // context that may not be an Activity.
-            chooser.setFlags(268435456);
+            // A new task is needed when starting an activity from a context that may not be an
+            // Activity.
+            chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // If no app handles the chooser, nothing is started and no message is shown.
             if (chooser.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(chooser);

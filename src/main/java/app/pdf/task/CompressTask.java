@@ -16,6 +16,7 @@ import com.itextpdf.text.pdf.PdfNumber;
 import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
+import com.itextpdf.text.pdf.PdfStream;
 import com.itextpdf.text.pdf.parser.PdfImageObject;
 
 import java.io.ByteArrayOutputStream;
@@ -111,11 +112,11 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 // quality is the JPEG quality, from 0 to 100.
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, this.quality, stream);
-                                pd.setData(stream.toByteArray(), false, 9);
+                                pd.setData(stream.toByteArray(), false, PdfStream.BEST_COMPRESSION);
                                 pd.put(PdfName.FILTER, PdfName.DCTDECODE);
                                 stream.close();
                                 pd.clear();
-                                pd.setData(stream.toByteArray(), false, 0);
+                                pd.setData(stream.toByteArray(), false, PdfStream.NO_COMPRESSION);
                                 pd.put(PdfName.TYPE, PdfName.XOBJECT);
                                 pd.put(PdfName.SUBTYPE, PdfName.IMAGE);
                                 pd.put(PdfName.FILTER, PdfName.DCTDECODE);
