@@ -17,7 +17,6 @@ public abstract class BitFlags {
      */
     public BitFlags(int options) throws OptionsException {
         this.setFlags(options);
-        this.setFlags(options);
         // applyFlags does nothing by default, so this assignment is what stores the value.
         this.flags = options;
     }

@@ -27,8 +27,7 @@ public class ConfirmDeleteListener implements View.OnClickListener {
                 // The position is this file's row, looked up when the options sheet opened.
                 this.adapter.files.remove(this.position);
                 // Only a row that was removed is reported to the list.
-                FileListAdapter fileListAdapter = this.adapter;
-                fileListAdapter.notifyItemRangeRemoved(this.position, 1);
+                this.adapter.notifyItemRangeRemoved(this.position, 1);
             } catch (Exception e) {
                 Toast.makeText(this.adapter.context, R.string.cantDelete, Toast.LENGTH_SHORT).show();
             }

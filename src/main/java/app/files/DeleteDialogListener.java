@@ -21,7 +21,6 @@ public class DeleteDialogListener implements View.OnClickListener {
      * The options sheet is closed first so it does not stay open behind the confirmation dialog.
      */
     public void onClick(View view) {
-        FileListAdapter adapter = this.adapter;
         if (FileListAdapter.bottomSheet.isShowing()) {
             FileListAdapter.bottomSheet.cancel();
         }

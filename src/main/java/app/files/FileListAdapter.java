@@ -57,9 +57,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
         FileViewHolder fileViewHolder = (FileViewHolder) holder;
         PdfFile pdfFile = this.files.get(position);
         fileViewHolder.nameText.setText(pdfFile.name);
-        TextView textView = fileViewHolder.sizeText;
         // Date and size are separated by two spaces.
-        textView.setText(pdfFile.dateText + "  " + pdfFile.sizeText);
+        fileViewHolder.sizeText.setText(pdfFile.dateText + "  " + pdfFile.sizeText);
         // New listeners are made on each bind so they hold this row's item and position.
         fileViewHolder.container.setOnClickListener(new OpenFileListener(this, pdfFile));
         fileViewHolder.infoLayout.setOnClickListener(new FileOptionsClickListener(this, pdfFile, position));
@@ -99,9 +98,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
         // The options sheet may still be open when this is called from it.
         if (bottomSheet != null && bottomSheet.isShowing())
             bottomSheet.cancel();
-        c.c.b.a.a.i ad = this.interstitialAd;
-        if (ad != null) {
-            dk2 adState = ad.a;
+        if (this.interstitialAd != null) {
+            dk2 adState = this.interstitialAd.a;
             boolean loaded = false;
             try {
                 if (adState.e != null) {

@@ -92,9 +92,9 @@ public class CompressedFragment extends Fragment {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        progressBar = (ProgressBar) view.findViewById(threecloudstech.pdf.compressor.app.R.id.progressbarLoader);
-        recyclerView = (RecyclerView) view.findViewById(threecloudstech.pdf.compressor.app.R.id.listview);
-        emptyLayout = (LinearLayout) view.findViewById(threecloudstech.pdf.compressor.app.R.id.emptyListLayout);
+        progressBar = view.findViewById(threecloudstech.pdf.compressor.app.R.id.progressbarLoader);
+        recyclerView = view.findViewById(threecloudstech.pdf.compressor.app.R.id.listview);
+        emptyLayout = view.findViewById(threecloudstech.pdf.compressor.app.R.id.emptyListLayout);
 
         // Must be non-null before the task starts, since onPreExecute reads its size.
         files = new ArrayList<>();

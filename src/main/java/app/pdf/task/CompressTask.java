@@ -82,8 +82,7 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
             }
             PdfObject dictionary = reader.getPdfObject(page);
             if (dictionary != null) {
-                boolean isImage = dictionary.isStream();
-                if (isImage) {
+                if (dictionary.isStream()) {
                     PRStream pd = (PRStream) dictionary;
                     PdfObject PDFobj = pd.get(PdfName.SUBTYPE);
 
