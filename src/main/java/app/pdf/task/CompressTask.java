@@ -70,17 +70,17 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
             return null;
         }
 
-        compressor.pageCount = reader.getXrefSize();
-        compressor.progressDialog.setMax(compressor.pageCount);
+        compressor.xrefSize = reader.getXrefSize();
+        compressor.progressDialog.setMax(compressor.xrefSize);
         Bitmap bitmap = null;
 
-        // Indexes run from 0 to pageCount - 1. On cancellation the loop stops, but the partly
+        // Indexes run from 0 to xrefSize - 1. On cancellation the loop stops, but the partly
         // processed document is still written.
-        for (int page = 0; page < compressor.pageCount; ) {
+        for (int index = 0; index < compressor.xrefSize; ) {
             if (isCancelled()) {
                 break;
             }
-            PdfObject dictionary = reader.getPdfObject(page);
+            PdfObject dictionary = reader.getPdfObject(index);
             if (dictionary != null) {
                 if (dictionary.isStream()) {
                     PRStream pd = (PRStream) dictionary;
@@ -133,11 +133,11 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
                             error.printStackTrace();
                         }
                     }
-                    // Progress is published as index + 1, so the last step reports pageCount.
-                    publishProgress(page + 1);
+                    // Progress is published as index + 1, so the last step reports xrefSize.
+                    publishProgress(index + 1);
                 }
             }
-            page++;
+            index++;
         }
 
         reader.removeUnusedObjects();
@@ -179,7 +179,7 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
     public void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
         // Integer percent. For example, step 3 of 8 gives 300 / 8 = 37, shown as "compressing37%".
-        this.compressor.progressDialog.setMessage("compressing" + String.valueOf((int) (progress[0] * 100.0f) / this.compressor.pageCount) + "%");
+        this.compressor.progressDialog.setMessage("compressing" + String.valueOf((int) (progress[0] * 100.0f) / this.compressor.xrefSize) + "%");
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.io.IOException;
 public class Compressor {
     public String outputPath, outputSizeText, percentText;
     public Long outputSize, originalSize;
-    public int pageCount;
+    public int xrefSize;
     public ProgressDialog progressDialog;
     public boolean isProtected = false;
     public Compressor(Context context, String inputPath, String outputPath, int quality, Long size) {
