@@ -10,9 +10,9 @@ public class OpenFileListener implements View.OnClickListener {
     public final FileListAdapter adapter;
     public final PdfFile item;
 
-    public OpenFileListener(FileListAdapter adapter, PdfFile page) {
+    public OpenFileListener(FileListAdapter adapter, PdfFile item) {
         this.adapter = adapter;
-        this.item = page;
+        this.item = item;
     }
 
     /**

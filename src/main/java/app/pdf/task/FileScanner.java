@@ -18,10 +18,10 @@ public class FileScanner {
     public PdfFile current = null;
 
     /**
-     * When urgent is true, keeps ".pdf" names without "compress_"; when false, keeps only names
+     * When originals is true, keeps ".pdf" names without "compress_"; when false, keeps only names
      * containing it. The suffix check is case-sensitive, so ".PDF" is skipped.
      */
-    public ArrayList<PdfFile> scanPdfFiles(File file, Boolean urgent) {
+    public ArrayList<PdfFile> scanPdfFiles(File file, Boolean originals) {
 
         // Null for unreadable folders or non-directories; in that case the list collected so far
         // is returned unchanged.
@@ -32,11 +32,11 @@ public class FileScanner {
 
                 if (list[i].isDirectory()) {
                     // Subfolder results land in this.files, so the return value is not needed.
-                    scanPdfFiles(list[i], urgent);
+                    scanPdfFiles(list[i], originals);
                 } else {
 
                     Boolean valid = false;
-                    if(urgent){
+                    if(originals){
                         valid = (list[i].getName().endsWith(".pdf")) && (!list[i].getName().contains("compress_"));
                     }else{
                         valid = (list[i].getName().endsWith(".pdf")) && (list[i].getName().contains("compress_"));
