@@ -28,7 +28,7 @@ public class FileOptionsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String name = this.object.name;
         final String path = this.object.file.getAbsolutePath();
-        final int position2 = this.adapter.files.indexOf(this.object);
+        final int currentPosition = this.adapter.files.indexOf(this.object);
 
         // Bottom sheet offering open, share and delete for this file
         (FileListAdapter.bottomSheet = new BottomSheetDialog(this.adapter.context)).requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -40,7 +40,7 @@ public class FileOptionsClickListener implements View.OnClickListener {
         sheetView.findViewById(R.id.open_file_div).setOnClickListener(new SelectFileListener(this.adapter, path));
         sheetView.findViewById(R.id.share_file_div).setOnClickListener(new ShareFileListener(this.adapter, path));
         // The file's current position is passed on so a confirmed delete removes its own row.
-        sheetView.findViewById(R.id.delete_file_div).setOnClickListener(new DeleteDialogListener(this.adapter, path, position2));
+        sheetView.findViewById(R.id.delete_file_div).setOnClickListener(new DeleteDialogListener(this.adapter, path, currentPosition));
         FileListAdapter.bottomSheet.setContentView(sheetView);
         FileListAdapter.bottomSheet.show();
     }
