@@ -101,10 +101,9 @@ public class CompressTask extends AsyncTask<Void, Integer, Void> {
 
                             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 
-                            // The dictionary is emptied only once the image has been decoded, so an
-                            // image the decoder cannot read stays as it was.
+                            // Only a decoded image is rewritten; one the decoder cannot read stays
+                            // as it was.
                             if (bitmap != null) {
-                                pd.clear();
                                 int width = bitmap.getWidth();
                                 int height = bitmap.getHeight();
 
